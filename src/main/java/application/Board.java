@@ -97,7 +97,7 @@ public class Board extends Pane {
   };
     
 	/**
-	 * Registers itself as G.B before Init so Game code can reach the board while components are
+	 * Registers itself as G.board before Init so Game code can reach the board while components are
 	 * built. Any exception from Init is printed and swallowed, which can leave the board only
 	 * partly built.
 	 */
@@ -106,7 +106,7 @@ public class Board extends Pane {
       M = m;
       G = M.G;
       T = M.T;
-      G.B = this;
+      G.board = this;
       Init();
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -522,7 +522,7 @@ public class Board extends Pane {
     star.relocate(x, y);
     // Stars were added before the checkers, so without this they would be drawn underneath them.
     star.toFront();
-    star.setVisible(true);
+    star.setVisible(G.showTargets);
     sshown += 1;
   }
   
@@ -565,6 +565,7 @@ public class Board extends Pane {
     M.quitGBtn.setImage(M.quitGImg[lang]);
     M.quitMBtn.setImage(M.quitMImg[lang]);
     M.doneBtn.setImage(M.doneImg[lang]);
+    M.statBtn.setImage(M.statImg[lang]);
     M.settingsBtn.setImage(M.settingsImg[lang]);
     M.aboutBtn.setImage(M.aboutImg[lang]);
     M.exitBtn.setImage(M.exitImg[lang]);

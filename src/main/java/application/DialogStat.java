@@ -301,7 +301,7 @@ public class DialogStat extends Stage {
 	public void getStat() {
 		NumberFormat nf = NumberFormat.getInstance();
     	// On a new high score, a marker text is appended to the last score.
-    	if (G.newHigh)    scoreLast.setText(Integer.toString(G.lastScore) + T.get(57));
+    	if (G.newHigh)    scoreLast.setText(Integer.toString(G.lastScore) + T.get(59));
     	else              scoreLast.setText(Integer.toString(G.lastScore));
     	scoreHigh.setText(Integer.toString(G.highScore));
     	wins.setText(Integer.toString(G.wins));

@@ -359,7 +359,7 @@ public class Game {
 	      mainPane.quitMBtn.setVisible(false);
 	      mainPane.newMBtn.setVisible(false);  
 	    }
-	    else mainPane.quitGBtn.setVisible(true);
+	    mainPane.quitGBtn.setVisible(true);
 	    mainPane.scoreBoard.setGData();
 	    player = 1;
 		// Dice of 0 mean no roll was pending. The begin step is replayed with black 2 against
@@ -533,9 +533,9 @@ public class Game {
         // positive. For example, init 150 gives 2+15 = 17%.
         if (init > -50) percDouble += 2;
         if (init > 0) percDouble += init/10; 
-        // proposeDoubling runs only when the random draw succeeds, and a true result ends the turn
-        // until the player answers the double.
-        if ((rn.nextInt(100) +1) <= percDouble && proposeDoubling(2)) {
+        // proposeDoubling runs only when the computer may double and the random draw succeeds, and
+        // a true result ends the turn until the player answers the double.
+        if (computerDouble && (rn.nextInt(100) +1) <= percDouble && proposeDoubling(2)) {
           return; //end turn and wait for possible white reaction
         }
       }
@@ -1304,6 +1304,7 @@ public class Game {
     public void blackWin() {
 	  action = LOST;
   	  losses++;             
+  	  newHigh = false;
   	  scoreGW = 0;
   	  // action is set before calcScore, which reads it to choose the loser's side.
   	  calcScore();
@@ -1413,7 +1414,7 @@ public class Game {
           	dval[3] = dval[0];
           	// sdval feeds undo and the search refill, so on doubles the saved values must cover
           	// the extra die slots.
-          	sdval[1] = sdval[0];
+          	sdval[2] = sdval[0];
           	sdval[3] = sdval[1];
             board.dice[2].setImage(board.dice[0].getImage());
             board.dice[2].setVisible(true);
@@ -1499,8 +1500,8 @@ public class Game {
 		board.doubleThumb.setRotate(board.degrees);
       } else if (thumbCtr == 0) {
     	thumbTimer.stop();
-	    if (doubleAccept) mainPane.showMessage(texts.get(22));
-		else mainPane.showMessage(texts.get(23));
+	    if (doubleAccept) mainPane.showMessage(texts.get(20));
+		else mainPane.showMessage(texts.get(21));
 		// Restarting replays the 1000 ms delay, so the message stays up before the next tick, with
 		// thumbCtr below 0, settles the double.
 		thumbTimer.play();

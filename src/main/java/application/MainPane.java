@@ -151,18 +151,18 @@ public class MainPane extends Pane {
         this.setStyle("-fx-background-color: #808080;");
 
         String s = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-        // Keeps everything up to and including the last backslash, so resource paths assume
-        // Windows separators; with no backslash, lastIndexOf gives -1 and cDir becomes empty,
-        // leaving every library path relative.
+        // Keeps everything up to and including the last backslash; with no backslash, as on
+        // systems with / separators, lastIndexOf gives -1 and cDir becomes empty, leaving every
+        // library path relative. The library paths use /, which Windows takes too.
         cDir = s.substring(0, s.lastIndexOf("\\")+1);
         // Image URLs need the file: prefix, while bglib and vlib stay plain paths for File, and
         // the prefix is added where they are turned into URLs.
-        glib = "file:" + cDir + "res\\images\\";   // Image/icon library
-        bglib = cDir + "res\\bg\\";           // background library    
-        vlib = cDir + "res\\video\\";  
-        slib = cDir + "res\\sounds\\";
-        hlib = cDir + "res\\help\\";
-        chiplib = cDir + "res\\chips\\";
+        glib = "file:" + cDir + "res/images/";   // Image/icon library
+        bglib = cDir + "res/bg/";           // background library    
+        vlib = cDir + "res/video/";  
+        slib = cDir + "res/sounds/";
+        hlib = cDir + "res/help/";
+        chiplib = cDir + "res/chips/";
        
         this.G = new Game(this);
         // Must follow the Game constructor because it reads and writes G.winSize, and passes false
@@ -216,8 +216,8 @@ public class MainPane extends Pane {
         newGBtn = new ImageView(newGImg[G.lang]);
         newGBtn.setFitWidth(newS.getWidth()*sf);
         newGBtn.setFitHeight(newS.getHeight()*sf);
-        // The new-game, new-match, quit-game and quit-match icons share one position, so exactly
-        // one of them should be visible at a time.
+        // The new-game, new-match and quit-game icons share one position, so only one of them
+        // should be visible at a time; the quit-match icon sits beside them at resmX.
         newGBtn.relocate(newX[six], 13);
         newGBtn.setId("NEWGAME");
         Tooltip.install(newGBtn, new Tooltip(T.get(0)));
@@ -257,7 +257,7 @@ public class MainPane extends Pane {
         quitMBtn = new ImageView(quitMImg[G.lang]);
         quitMBtn.setFitWidth(quitS.getWidth()*sf);
         quitMBtn.setFitHeight(quitS.getHeight()*sf);
-        quitMBtn.relocate(newX[six], 13);
+        quitMBtn.relocate(resmX[six], 13);
         quitMBtn.setId("QUITMATCH");
         Tooltip.install(quitMBtn, new Tooltip(T.get(3)));
         quitMBtn.setCursor(hand);
@@ -374,12 +374,13 @@ public class MainPane extends Pane {
         showMessage(T.get(11));
 
         // A match with neither score above zero offers a new match; a match with a score offers
-        // quitting it; outside match play only the new-game icon shows.
+        // its next game and quitting it; outside match play only the new-game icon shows.
         if (G.matchPlay) {
             if ((G.scoreMB <=0) && (G.scoreMW <=0)) {
                 newMBtn.setVisible(true);
             }
             else {
+                newGBtn.setVisible(true);
                 quitMBtn.setVisible(true);
             }
         }
@@ -461,7 +462,7 @@ public class MainPane extends Pane {
         // Built once and reused; setup runs on every call so each showing reflects the current
         // state.
         if (help==null)  help=new HelpWindow(this);  
-        help.setup(lang);
+        help.setup(G.lang);
         help.show();   
     }
     
@@ -678,7 +679,7 @@ public class MainPane extends Pane {
         undoBtn.relocate(undoX[six], 10);
         quitMBtn.setFitWidth(quitS.getWidth()*sf);
         quitMBtn.setFitHeight(quitS.getHeight()*sf);
-        quitMBtn.relocate(newX[six], 13);
+        quitMBtn.relocate(resmX[six], 13);
         quitGBtn.setFitWidth(quitS.getWidth()*sf);
         quitGBtn.setFitHeight(quitS.getHeight()*sf);
         quitGBtn.relocate(newX[six], 13);
