@@ -119,16 +119,17 @@ class Fx {
 		}
 	}
 
-	/** Sets the dice of a fresh roll for the player, as rollDices and the dice animation do. */
+	/** Sets the dice of a fresh roll for the player as rollDices does, then ends the dice animation. */
 	static void roll(Game g, int player, int d1, int d2) {
 		g.player = player;
 		g.gameState = Game.PLAYING;
-		g.action = Game.MOVE;
 		g.dval[0] = g.sdval[0] = d1;
 		g.dval[1] = g.sdval[1] = d2;
-		g.dval[2] = g.dval[3] = g.sdval[2] = g.sdval[3] = d1 == d2 ? d1 : 0;
 		g.movesleft = d1 == d2 ? 4 : 2;
 		g.moves.clear();
 		g.movenr = -1;
+		g.dctr = 1;
+		g.diceTiming.handle(null);
+		stopTimers(g);
 	}
 }

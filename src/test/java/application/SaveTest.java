@@ -51,7 +51,9 @@ class SaveTest {
 			Fx.roll(G, Game.WHITE, 5, 2);
 			G.dIx = 2;
 			G.lastDouble = Game.WHITE;
+			G.matchPlay = true;
 			G.saveGame();
+			G.writeConfig();
 		});
 		MainPane m2 = Fx.restart();
 		Game g = m2.G;
