@@ -46,7 +46,9 @@ class DialogsTest {
 			d.check5.fire();
 			d.valueFactory.setValue(5);
 			d.radioS[1].setSelected(true);
+			d.soundCheck.setSelected(false);
 			Fx.press(d.OKBtn);
+			assertFalse(G.soundsw);
 			assertFalse(G.showTargets);
 			assertTrue(G.autoDices);
 			assertFalse(G.computerDouble);
