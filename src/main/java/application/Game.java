@@ -494,6 +494,7 @@ public class Game {
  	      else player = WHITE;
  	      mainPane.newGBtn.setVisible(false);
  	      mainPane.newMBtn.setVisible(false);
+ 	      mainPane.quitMBtn.setVisible(false);
  	      mainPane.quitGBtn.setVisible(true);
  	      gameState = PLAYING;
  	      action = ROLL;

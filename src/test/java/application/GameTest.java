@@ -222,7 +222,7 @@ class GameTest {
 	void matchAddsUpGoesOnAfterARestartAndCanBeResigned() throws Exception {
 		Fx.run(() -> {
 			G.matchPlay = true;
-			G.scoreMWin = 5;
+			G.scoreMWin = 9;
 			Fx.press(m.newGBtn);
 			Fx.stopTimers(G);
 			Fx.place(G, all(-1), all(12));
@@ -244,6 +244,15 @@ class GameTest {
 			assertEquals(2, m2.G.scoreMW);
 			assertTrue(m2.newGBtn.isVisible());
 			assertTrue(m2.quitMBtn.isVisible());
+			Fx.press(m2.newGBtn);
+			m2.G.dval[0] = 2; m2.G.dval[1] = 5; m2.G.decideStep = 2;
+			m2.G.setBegin();
+			Fx.stopTimers(m2.G);
+			assertFalse(m2.quitMBtn.isVisible());
+			assertTrue(m2.quitGBtn.isVisible());
+			m2.G.gameOver(false);
+			Fx.stopTimers(m2.G);
+			assertTrue(m2.quitMBtn.isVisible());
 		});
 		var resign = Fx.async(() -> {
 			Fx.press(m2.quitMBtn);
@@ -253,7 +262,8 @@ class GameTest {
 		resign.get();
 		Fx.run(() -> {
 			Fx.stopTimers(m2.G);
-			assertEquals(5, m2.G.scoreMB);
+			assertEquals(9, m2.G.scoreMB);
+			assertFalse(m2.quitGBtn.isVisible());
 			assertTrue(m2.newMBtn.isVisible());
 			assertFalse(m2.newGBtn.isVisible());
 		});
