@@ -97,8 +97,8 @@ public class Board extends Pane {
   };
     
 	/**
-	 * Registers itself as G.board before Init so Game code can reach the board while components are
-	 * built. Any exception from Init is printed and swallowed, which can leave the board only
+	 * Registers itself as G.board before Init so Game code can reach the board while components
+	 * are built. Any exception from Init is printed and swallowed, which can leave the board only
 	 * partly built.
 	 */
 	public Board (MainPane m) {
