@@ -22,12 +22,6 @@ class GameTest {
 		return p;
 	}
 
-	Set<List<Integer>> moves() {
-		Set<List<Integer>> s = new HashSet<>();
-		for (int[] mv : G.possmoves) s.add(List.of(mv[1], mv[2]));
-		return s;
-	}
-
 	void pointHolds(int point, int type, int n) {
 		assertEquals(n, G.points.get(point).size(), "point " + point);
 		assertEquals(type, G.points.get(point).get(0).type, "point " + point);
@@ -72,7 +66,9 @@ class GameTest {
 			Checker w10 = G.checkersW.get(0), w4 = G.checkersW.get(1), b7 = G.checkersB.get(0);
 			Fx.roll(G, Game.WHITE, 3, 2);
 			G.findAllMoves();
-			assertEquals(Set.of(List.of(10, 7), List.of(4, 1), List.of(4, 2)), moves());
+			Set<List<Integer>> moves = new HashSet<>();
+			for (int[] mv : G.possmoves) moves.add(List.of(mv[1], mv[2]));
+			assertEquals(Set.of(List.of(10, 7), List.of(4, 1), List.of(4, 2)), moves);
 			G.makeMove(w10, 7, true);
 			assertEquals(99, b7.pos);
 			assertEquals(0, G.dval[0]);
