@@ -379,6 +379,7 @@ public class Game {
           gTimer.play();
 		} else {
 		  gameState = PLAYING;
+		  mainPane.scoreBoard.countSteps();
 	      dctr = 13;
 	      dTimer.setDelay(Duration.millis(100));
           dTimer.play();
@@ -1254,6 +1255,9 @@ public class Game {
   	    board.dimmer[i].relocate(0, 0);
   	    board.dimmer[i].setVisible(false);
   	  }
+  	  mainPane.undoBtn.setVisible(false);
+  	  mainPane.redoBtn.setVisible(false);
+  	  mainPane.doneBtn.setVisible(false);
   	  if (resignM) mainPane.quitMBtn.setVisible(false);
   	  else mainPane.quitGBtn.setVisible(false);
   	  if (matchPlay) {
@@ -1589,6 +1593,7 @@ public class Game {
       mainPane.undoBtn.setVisible(false);
     } 
     mainPane.doneBtn.setVisible(false);
+    mainPane.scoreBoard.countSteps();
     findAllMoves();
   }   
  
@@ -1610,6 +1615,7 @@ public class Game {
       mainPane.redoBtn.setVisible(false);
     } 
     if (movesleft == 0) mainPane.doneBtn.setVisible(true);
+    mainPane.scoreBoard.countSteps();
     findAllMoves();
   }   
  

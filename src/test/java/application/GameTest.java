@@ -81,6 +81,8 @@ class GameTest {
 			assertEquals(2, G.movesleft);
 			assertTrue(m.redoBtn.isVisible());
 			assertFalse(m.undoBtn.isVisible());
+			assertEquals("16", m.scoreBoard.pointsW.getText());
+			assertEquals("49", m.scoreBoard.pointsB.getText());
 			G.forward();
 			assertEquals(99, b7.pos);
 			assertEquals(7, w10.pos);
@@ -91,14 +93,31 @@ class GameTest {
 		});
 	}
 
+	/** White plays two moves of a double 2 and takes the second back, so undo and redo both show. */
+	void twoMovesOfADoubleOneUndone() {
+		Fx.place(G, all(-1, 10, 10, 10), all(24));
+		Fx.roll(G, Game.WHITE, 2, 2);
+		G.makeMove(G.checkersW.get(2), 8, true);
+		G.makeMove(G.checkersW.get(1), 8, true);
+		G.backward();
+	}
+
+	@Test
+	void resignAfterAMoveLeavesNoUndoOrRedo() {
+		Fx.run(() -> {
+			twoMovesOfADoubleOneUndone();
+			G.resigned = 1;
+			G.gameOver(false);
+			Fx.stopTimers(G);
+			assertFalse(m.undoBtn.isVisible());
+			assertFalse(m.redoBtn.isVisible());
+		});
+	}
+
 	@Test
 	void undoOfADoubleGivesItsDieBack() {
 		Fx.run(() -> {
-			Fx.place(G, all(-1, 10, 10, 10), all(24));
-			Fx.roll(G, Game.WHITE, 2, 2);
-			G.makeMove(G.checkersW.get(2), 8, true);
-			G.makeMove(G.checkersW.get(1), 8, true);
-			G.backward();
+			twoMovesOfADoubleOneUndone();
 			assertEquals(2, G.dval[2]);
 		});
 	}

@@ -70,6 +70,8 @@ class SaveTest {
 		assertFalse(new File(Game.gameFileName).exists());
 		assertEquals(m2.T.get(22), m2.message.getText());
 		assertTrue(m2.quitGBtn.isVisible());
+		assertEquals("49", m2.scoreBoard.pointsB.getText());
+		assertEquals("16", m2.scoreBoard.pointsW.getText());
 	}
 
 	@Test
