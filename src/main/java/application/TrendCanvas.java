@@ -31,7 +31,7 @@ public class TrendCanvas extends Canvas {
 			max = Math.max(max, bal);
 			min = Math.min(min, bal);
 		}
-		double dx = getWidth() / Math.max(n, 1);
+		double dx = getWidth() / n;
 		double dy = getHeight() / (max - min);
 		double y0 = max * dy;
 		gc.setStroke(Color.GRAY);
