@@ -282,7 +282,8 @@ public class DialogSettings extends Stage {
 		bTxt4.relocate(8, 3);
 		bgPane.getChildren().add(bTxt4);
 
-		bgImg = new ImageView(M.bgList.get(G.bgnr));
+		// With no background found, bgnr stays -1 and the picture is left empty.
+		bgImg = new ImageView(G.bgnr < 0 ? null : M.bgList.get(G.bgnr));
 		bgImg.relocate(20, 30);
 		bgImg.setCursor(hand);
 		bgImg.setId("BG");
@@ -316,13 +317,19 @@ public class DialogSettings extends Stage {
 		setX((M.sceneW[M.six] - wSize.width) / 2.0 + M.stage.getX());
 		setY((M.sceneH[M.six] - wSize.height) / 2.0 + M.stage.getY());
 
-		// The dialog is reused, so lang is reloaded from G on every showing and the matching radio
-		// button is selected.
+		// The dialog is reused, so lang and the options are reloaded from G on every showing and
+		// the matching radio buttons are selected. Match play and sound take effect at once, so
+		// they stay as they are.
 		lang = G.lang;
 		if (lang == 0)
 			radioe.setSelected(true);
 		else
 			radios.setSelected(true);
+		check1.setSelected(G.showTargets);
+		check2.setSelected(G.autoDices);
+		check3.setSelected(G.computerDouble);
+		valueFactory.setValue(G.scoreMWin);
+		radioS[G.winSize].setSelected(true);
 	}
 
 	// ------------------------------------------------------------------------------

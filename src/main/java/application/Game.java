@@ -121,7 +121,7 @@ public class Game {
   int                  newWinSize = 3, winSize = 3, scoreMW, scoreMB, scoreMWin = 8;
   int[]                ddValue = {1,2,4,8,16,32,64};
   int                  dIx = 0, lastDouble;
-  Boolean              doubleAccept;
+  Boolean              doubleAccept, declined = false; //declined: the game ended on a declined double
   int                  init, top, mvalue;
   int                  soloValue;
   int[]                m1, m2, m3, m4, bm;
@@ -247,8 +247,9 @@ public class Game {
 	    wlTrend = in.readLine();
 	    in.close();
       }
-      catch (IOException ex){
+      catch (IOException | RuntimeException ex){
         mainPane.showMessage("Error reading init file "+cfgFileName);
+        try { in.close(); } catch (IOException ex2) {}
       }
     }
     
@@ -369,10 +370,10 @@ public class Game {
 		  dval[1] = 4;
 		  gameState = SETBEGIN;
 		  decideStep = 2;
-	      board.dice[0].setImage(board.diconb.get(4));
+	      board.dice[0].setImage(board.diconb.get(1));
 	      board.dice[0].relocate(board.dice0X[board.six],board.dice0Y[board.six]);
           board.dice[0].setVisible(true);
-          board.dice[1].setImage(board.diconw.get(2));
+          board.dice[1].setImage(board.diconw.get(3));
           board.dice[1].relocate(board.dice1X[board.six],board.dice1Y[board.six]);
           board.dice[1].setVisible(true);
           gTimer.setDelay(Duration.millis(1000));
@@ -500,6 +501,7 @@ public class Game {
  	      gameState = PLAYING;
  	      action = ROLL;
  	      resigned = 0;
+ 	      declined = false;
  	      mainPane.scoreBoard.countSteps();
 	      if (player == BLACK) {
  	        mainPane.showMessage(texts.get(23));
@@ -541,7 +543,7 @@ public class Game {
           return; //end turn and wait for possible white reaction
         }
       }
-	  if ((outW.size() > 0 || outB.size() > 0) && closedOut()) { //closed out
+	  if ((player == WHITE ? outW : outB).size() > 0 && closedOut()) { //closed out
 		nomctr = 6;
  	    noTimer.play();
  	    return;
@@ -1212,6 +1214,7 @@ public class Game {
         gTimer.play();
       } else {
 	    resigned = WHITE; //white resigns
+	    declined = true;
 	    gameOver(false);
       }
     }
@@ -1229,6 +1232,7 @@ public class Game {
       } else {
 	    board.doubleNr.setImage(board.ddNrs.get(dIx));
 	    resigned = BLACK; //black resigns
+	    declined = true;
 	    gameOver(false);
       }
     }
@@ -1327,8 +1331,8 @@ public class Game {
 	  if (action == WON) {
 	    // An empty homeB means black bore off nothing, which is a gammon. A black checker still in
 	    // white's home board (0-5) makes it a backgammon; the bar is not checked. A backgammon
-	    // with cube index 2 scores 3*4 = 12.
-	    if (homeB.size() == 0) { //gammon
+	    // with cube index 2 scores 3*4 = 12. A declined double scores the cube value alone.
+	    if (homeB.size() == 0 && !declined) { //gammon
 	      score++; 
 	      for (int i = 0; i < 6; i++) {
 	        point = points.get(i);
@@ -1345,7 +1349,7 @@ public class Game {
 	    scoreGW = score;
 	    scoreGB = 0;
 	  } else {
- 	    if (homeW.size() == 0) { //gammon
+ 	    if (homeW.size() == 0 && !declined) { //gammon
 		  score++; 
 		  for (int i = 18; i < 24; i++) {
 		    point = points.get(i);

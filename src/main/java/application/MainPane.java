@@ -103,7 +103,7 @@ public class MainPane extends Pane {
     Image[] aboutImg = new Image[2];
     Image[] exitImg = new Image[2];
     
-    Label message;
+    Label message = new Label();    // made here, as getBackgrounds and readConfig may report before init
     Font textFont = Font.font("Helvetica", FontWeight.NORMAL, 14);
     Font nrFont = Font.font("Trebuchet MS", FontWeight.NORMAL, 12);
     
@@ -361,13 +361,11 @@ public class MainPane extends Pane {
         iconPanel.getChildren().add(scoreBoard);
  
         // Message board, Label message 
-        message = new Label();
         message.setPrefSize(messW[six], 25);
         // Keeps the message bar 35 px above the bottom of the scene; at the largest size it sits
         // at y = 835 - 35 = 800 with height 25.
         message.relocate(10, sceneH[six]-35);
-        message.setStyle("-fx-border-color: black");
-        message.setStyle("-fx-background-color: white");
+        message.setStyle("-fx-border-color: black; -fx-background-color: white");
         message.setFont(textFont); 
         message.setPadding(new Insets(0,0,0, 10));
         getChildren().add(message);
@@ -439,7 +437,7 @@ public class MainPane extends Pane {
     
     // Set background image from the thumbnail name without its leading 't'
     public void setBgImage() {
-        if (bgThumbs == null) return;
+        if (bgThumbs == null || bgThumbs.length == 0) return;
         // If G.bgnr already equals G.newbgnr when init runs, no background image is set and the
         // grey pane colour shows instead.
         if (G.newbgnr == G.bgnr) return;    // no change
@@ -493,6 +491,7 @@ public class MainPane extends Pane {
             video = new Media(url);
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
         
         mediaPlayer = new MediaPlayer(video);   
@@ -527,6 +526,7 @@ public class MainPane extends Pane {
             if (mediaPlayer.getStatus() == MediaPlayer.Status.STOPPED ||
                     mediaPlayer.getCurrentCount() == maxV) {
                 mediaView.setVisible(false);
+                mediaPlayer.dispose();
                 mediaPlayer = null;
             }
         }

@@ -2,6 +2,8 @@ package application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,6 +35,28 @@ class GameTest {
 		assertEquals(15, G.homeW.size());
 		assertEquals(m.T.get(11), m.message.getText());
 		assertNotNull(m.bgImage.getImage());
+	}
+
+	@Test
+	void startWithNoBackgroundsShowsTheBoardAndTheSettings() throws Exception {
+		Path bg = Path.of("res/bg"), away = Path.of("target/bg");
+		Files.move(bg, away);
+		try {
+			for (int i = 0; i < 2; i++) {
+				if (i == 1) Files.createDirectory(bg); // empty
+				MainPane w = Fx.newMain();
+				Fx.run(() -> {
+					assertEquals(w.T.get(11), w.message.getText());
+					assertTrue(w.newGBtn.isVisible());
+					w.showSettings();
+					assertTrue(w.settingsDlg.pane.getChildren().contains(w.settingsDlg.OKBtn));
+					w.settingsDlg.hide();
+				});
+			}
+		} finally {
+			Files.deleteIfExists(bg);
+			Files.move(away, bg);
+		}
 	}
 
 	@Test
@@ -161,7 +185,7 @@ class GameTest {
 	@Test
 	void doublesChangeTheCubeAndADeclineEndsTheGame() {
 		Fx.run(() -> {
-			Fx.place(G, G.initW, all(18, 24));
+			Fx.place(G, G.initW, G.initB);
 			Fx.roll(G, Game.WHITE, 1, 2);
 			G.action = Game.ROLL;
 			Fx.press(B.doubleDice);
@@ -189,7 +213,7 @@ class GameTest {
 			G.player = Game.BLACK;
 			G.action = Game.ROLL;
 			G.lastDouble = Game.WHITE;
-			Fx.place(G, all(5, -1), G.initB);
+			Fx.place(G, G.initW, G.initB);
 			assertTrue(G.proposeDoubling(Game.BLACK));
 			Fx.press(B.NoButton);
 			Fx.stopTimers(G);

@@ -38,6 +38,13 @@ class RulesTest {
 			assertTrue(G.closedOut());
 			G.checkersB.get(11).setPos(24, true);
 			assertFalse(G.closedOut());
+			// Only black on the bar: white's blocked entry points don't cost white its roll
+			G.checkersB.get(11).setPos(23, true);
+			G.checkersW.get(0).setPos(10, true);
+			G.checkersB.get(12).setPos(99, true);
+			G.rollDices();
+			Fx.stopTimers(G);
+			assertEquals(13, G.dctr);
 		});
 	}
 
