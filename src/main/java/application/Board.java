@@ -230,10 +230,10 @@ public class Board extends Pane {
     
     // Now create 30 checker components: 15 per color
     for (int i = 0; i < 15; i++) {
-      Checker c = new Checker(this, i, 2);
+      Checker c = new Checker(this, i, Game.BLACK);
       G.checkersB.add(c);
       getChildren().add(c);
-      c = new Checker(this, i, 1);
+      c = new Checker(this, i, Game.WHITE);
       G.checkersW.add(c);
       getChildren().add(c); 
     }
@@ -396,7 +396,7 @@ public class Board extends Pane {
       ArrayList<Checker> al = G.points.get(i);
       for (int j = 0; j < al.size(); j++) {
         Checker c = al.get(j);
-        if (c.type == 1)
+        if (c.type == Game.WHITE)
           c.setImage(iconW[six]);
         else
           c.setImage(iconB[six]);
@@ -539,7 +539,7 @@ public class Board extends Pane {
   
   public void askDouble() {
     // Only the result is reported here; the proposal itself is made inside G.proposeDoubling.
-    Boolean rc = G.proposeDoubling(1);
+    Boolean rc = G.proposeDoubling(Game.WHITE);
     if (rc) System.out.println("Doubling proposed"); else System.out.println("Doubling failed");
   }
   
@@ -571,7 +571,7 @@ public class Board extends Pane {
     M.exitBtn.setImage(M.exitImg[lang]);
 
     //Scoreboard updates
-    if (G.gameState == 2)
+    if (G.gameState == Game.PLAYING)
       M.scoreBoard.header.setText(M.T.get(44));
     else
       if (G.matchPlay)

@@ -37,7 +37,7 @@ public class Checker extends ImageView {
 		B = b;
 		G = B.G;
 		nr = i;
-		if(t==2) setImage(B.iconBH[B.six]); else setImage(B.iconWH[B.six]);
+		if(t==Game.BLACK) setImage(B.iconBH[B.six]); else setImage(B.iconWH[B.six]);
 		type = t; // Checker type (1 white, 2 black)
 		addEventFilter(MouseEvent.MOUSE_ENTERED, enteredHandler);
 		addEventFilter(MouseEvent.MOUSE_EXITED, exitHandler);
@@ -95,7 +95,7 @@ public class Checker extends ImageView {
  */
 public void addToHome() {
 // To BH or WH at start and during game
-	if(type==2) {
+	if(type==Game.BLACK) {
 		pos = 24; // Black at home
 		setImage(B.iconBH[B.six]);
 		G.homeB.add(this);
@@ -116,7 +116,7 @@ public void addToHome() {
 
 public void removeFromHome() {
 // Switch from the home image to the board image
-	if(type==2) {
+	if(type==Game.BLACK) {
 		setImage(B.iconB[B.six]);
 		G.homeB.remove(this);
 	}
@@ -132,7 +132,7 @@ public void addToOut() {
 	int n;
 	pos = 99;
 	toX = G.outx[B.six];
-	if(type==2) {
+	if(type==Game.BLACK) {
 		n = G.outB.size();
 		toY = G.outby[B.six] - n*G.outdy[B.six];
 		G.outB.add(this);
@@ -147,7 +147,7 @@ public void addToOut() {
 }
 
 public void removeFromOut() {
-	if(type==2) G.outB.remove(this);
+	if(type==Game.BLACK) G.outB.remove(this);
 	else G.outW.remove(this);
 }
 
@@ -160,11 +160,11 @@ public void fakePos(int fakepos) {
 // but also outX or homeX (any other position goes home)
 	if(fakepos==pos) return; // No change, return
 	if(pos==99) {
-		if(type==2) G.outB.remove(this);
+		if(type==Game.BLACK) G.outB.remove(this);
 		else G.outW.remove(this);
 	}
 	else if(pos==24 || pos==-1) {
-		if(type==2) G.homeB.remove(this);
+		if(type==Game.BLACK) G.homeB.remove(this);
 		else G.homeW.remove(this);
 	}
 	else { // The checker has moved on game board ...
@@ -174,11 +174,11 @@ public void fakePos(int fakepos) {
 // pos is now free, add to list with new fakepos
 	pos = fakepos;
 	if(pos==99) {
-		if(type==2) G.outB.add(this);
+		if(type==Game.BLACK) G.outB.add(this);
 		else G.outW.add(this);
 	}
 	else if(pos>23 || pos==-1) { // Black or white home
-		if(type==2) {pos = 24; G.homeB.add(this);}
+		if(type==Game.BLACK) {pos = 24; G.homeB.add(this);}
 		else {pos = -1; G.homeW.add(this);}
 	}
 	else { // Target is on board ...
@@ -276,7 +276,7 @@ EventHandler<MouseEvent> releasedHandler = new EventHandler<MouseEvent>() {
 	if(pcurr.x>B.panelX[B.six]) {
 		// Past the panel, pointing at HOME
 		// Where? Black or white?
-		if(type==1) npos = -1;
+		if(type==Game.WHITE) npos = -1;
 		else npos = 24;
 	}
 	else {

@@ -41,8 +41,8 @@ public class DialogAbout extends Stage {
 	Pane		cardPanel = new Pane();
 	ImageView	logo; // posted program title
 	Label		label2, label3 = new Label("Program: J. Doe"), 
-				label4 = new Label("Version: 2.0"), 
-				label5 = new Label("Jan 2025");
+				label4 = new Label("Version: " + Game.VERSION), 
+				label5 = new Label(Game.DATE);
 	Button      helpBtn, OKBtn;
 	Font 		comic12 = Font.font("Comic Sans MS", FontWeight.NORMAL, 12),
 				comic15b = Font.font("Comic Sans MS", FontWeight.BOLD, 15),

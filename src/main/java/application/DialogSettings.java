@@ -393,7 +393,7 @@ public class DialogSettings extends Stage {
 			int ws=G.winSize;
 			switch (id) {
 			case "TEST":
-				G.playSound(0, false);
+				G.playSound(Game.TEST, false);
 				break;
 			case "BG":
 				chooseBg();
@@ -460,10 +460,10 @@ public class DialogSettings extends Stage {
 				langPressed();
 				break;
 			case "CHECK4":
-				// While gameState is 2, match play cannot be toggled. The checkbox is reset to the
+				// While gameState is PLAYING, match play cannot be toggled. The checkbox is reset to the
 				// stored value, and the break leaves the switch before the spinner and buttons
 				// change.
-				if (G.gameState == 2) {
+				if (G.gameState == Game.PLAYING) {
 					Alert alert = new Alert(Alert.AlertType.INFORMATION);
 					alert.setContentText(T.get(43));
 					alert.setX(stage.getX() + 250);

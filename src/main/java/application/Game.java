@@ -112,9 +112,9 @@ public class Game {
   File          	   gameFile;
   int            	   loadSw;
   int                  gameState; //STARTUP, SETBEGIN, PLAYING, GAMEOVER
-  int                  action, player = 1, movesleft = 0, decideStep;
+  int                  action, player = WHITE, movesleft = 0, decideStep;
   Boolean              dragging = false;
-  int                  resigned = 0, pointsW, pointsB, scoreGW, scoreGB, bgnr = -1, newbgnr = 3;
+  int                  resigned = NOBODY, pointsW, pointsB, scoreGW, scoreGB, bgnr = -1, newbgnr = 3;
   Boolean              matchPlay = false;
   int				   lang = 0;
   Boolean              showTargets = true, autoDices = false, computerDouble = true;
@@ -362,7 +362,7 @@ public class Game {
 	    }
 	    mainPane.quitGBtn.setVisible(true);
 	    mainPane.scoreBoard.setGData();
-	    player = 1;
+	    player = WHITE;
 		// Dice of 0 mean no roll was pending. The begin step is replayed with black 2 against
 		// white 4, which always hands the first roll to white.
 		if (dval[0] == 0) {
@@ -463,7 +463,7 @@ public class Game {
       board.doubleNr.setImage(board.ddNrs.get(dIx));
       board.doubleNr.setCursor(mainPane.hand);
       board.doubleDice.setCursor(mainPane.hand);
-      lastDouble = 0;
+      lastDouble = NOBODY;
       gameState = SETBEGIN; //decide who begins
       decideStep = 1; //first roll of the decide begin dices
       board.dice[0].setImage(board.diconb.get(4));
@@ -500,7 +500,7 @@ public class Game {
  	      mainPane.quitGBtn.setVisible(true);
  	      gameState = PLAYING;
  	      action = ROLL;
- 	      resigned = 0;
+ 	      resigned = NOBODY;
  	      declined = false;
  	      mainPane.scoreBoard.countSteps();
 	      if (player == BLACK) {
@@ -539,7 +539,7 @@ public class Game {
         if (init > 0) percDouble += init/10; 
         // proposeDoubling runs only when the computer may double and the random draw succeeds, and
         // a true result ends the turn until the player answers the double.
-        if (computerDouble && (rn.nextInt(100) +1) <= percDouble && proposeDoubling(2)) {
+        if (computerDouble && (rn.nextInt(100) +1) <= percDouble && proposeDoubling(BLACK)) {
           return; //end turn and wait for possible white reaction
         }
       }
@@ -1281,12 +1281,12 @@ public class Game {
   		mainPane.showMessage(texts.get(30));
   		board.winMsg.toFront();
   		board.winMsg.setVisible(true);
-  		playSound(3,false);
+  		playSound(WIN,false);
   	  } else {
   		mainPane.showMessage(texts.get(31));
   		board.loseMsg.toFront();
   		board.loseMsg.setVisible(true);
-  		playSound(4,false);
+  		playSound(LOSS,false);
   	  }
   	  mainPane.scoreBoard.setGEnd();
   	  wlCtr = 0;

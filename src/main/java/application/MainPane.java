@@ -559,7 +559,7 @@ public class MainPane extends Pane {
         Optional<ButtonType> result = alert.showAndWait();
         if (result.isPresent() && result.get() == ButtonType.OK) {
             // quit game
-            G.resigned = 1;
+            G.resigned = Game.WHITE;
             G.gameOver(false);
         }        
     }
@@ -573,7 +573,7 @@ public class MainPane extends Pane {
         Optional<ButtonType> result = alert.showAndWait();
         if (result.isPresent() && result.get() == ButtonType.OK) {
             // quit game/match
-            G.resigned = 1;
+            G.resigned = Game.WHITE;
             // The same as resignGame, except that gameOver gets true.
             G.gameOver(true);
         }        
@@ -601,12 +601,12 @@ public class MainPane extends Pane {
 
 
     // Exit program -----------------------------------
-    // in game state 2 ask whether to save the game before exit
+    // in game state PLAYING ask whether to save the game before exit
     public void gameExit() {
 
-        // Outside game state 2 there is nothing to save, so the config is written and the program
-        // exits without a dialog.
-        if (G.gameState != 2) {
+        // Outside game state PLAYING there is nothing to save, so the config is written and the
+        // program exits without a dialog.
+        if (G.gameState != Game.PLAYING) {
             G.writeConfig();
             System.exit(0);
         }

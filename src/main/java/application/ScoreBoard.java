@@ -127,7 +127,7 @@ public class ScoreBoard extends Pane {
 		// Cached so the set* methods rebuild the header only when the game state changes.
 		state = G.gameState;
 		pane.setVisible(true);
-		if (G.gameState == 2) // Spel inte igång
+		if (G.gameState == Game.PLAYING) // Spel inte igång
 			header.setText(T.get(44));
 		else if (G.matchPlay) // Matchspel igång
 			header.setText(T.get(70));
