@@ -63,8 +63,7 @@ private void init() {
 	// Fill dialog ONCE ...	
 	setTitle(M.T.get(41));
 	Scene scene = new Scene(pane, wSize.width, wSize.height);
-	String av = getClass().getResource("application.css").toExternalForm();
-	scene.getStylesheets().add(av);
+	scene.getStylesheets().add(getClass().getResource("application.css").toExternalForm());
 	setScene(scene);
 	setResizable(false);
 	// Application modal

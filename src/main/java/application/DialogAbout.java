@@ -82,8 +82,7 @@ private void init() throws Exception {
 	setTitle(T.get(65) + " SixtyFourFX");
 	pane.setStyle("-fx-border-color: black");
 	Scene scene = new Scene(pane, wSize.width, wSize.height);
-	String av = getClass().getResource("application.css").toExternalForm();
-	scene.getStylesheets().add(av);
+	scene.getStylesheets().add(getClass().getResource("application.css").toExternalForm());
 	setScene(scene);
 	setResizable(false);
 	initModality(Modality.APPLICATION_MODAL);
@@ -163,8 +162,8 @@ private void init() throws Exception {
 public void setup() {
 	// The dialog is centred over the main stage. With sceneW 800, its left edge sits (800-280)/2 =
 	// 260 px right of the stage.
-	setX(((double)M.sceneW[M.six]-wSize.width)/2 + M.stage.getX());
-	setY(((double)M.sceneH[M.six]-wSize.height)/2 + M.stage.getY());
+	setX((M.sceneW[M.six]-wSize.width)/2 + M.stage.getX());
+	setY((M.sceneH[M.six]-wSize.height)/2 + M.stage.getY());
 	// A new Timeline is made on each setup. At 25 ms per frame the chips take 40 steps a second.
 	cardLine = new Timeline(new KeyFrame(
 			Duration.millis(25),cardHandler));

@@ -411,7 +411,7 @@ public class DialogSettings extends Stage {
 				G.autoDices = check2.isSelected();
 				G.computerDouble = check3.isSelected();
 				G.matchPlay = check5.isSelected();
-				G.scoreMWin = (int) spinner.getValue();
+				G.scoreMWin = spinner.getValue();
 				if (lang != G.lang)
 					B.changeLang(lang);
 				for (int i=0; i<4; i++){

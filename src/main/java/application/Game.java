@@ -1297,8 +1297,7 @@ public class Game {
     public void whiteWin() {
   	  action = WON;
   	  wins++;
-  	  String wlTrend = this.wlTrend;
-  	  this.wlTrend = wlTrend+"1";
+  	  wlTrend += "1";
   	  newHigh = false;
   	  calcScore();
   	  if (scoreGW > highScore) {
@@ -1317,8 +1316,7 @@ public class Game {
   	  scoreGW = 0;
   	  // action is set before calcScore, which reads it to choose the loser's side.
   	  calcScore();
-  	  String wlTrend = this.wlTrend;
-  	  this.wlTrend = wlTrend+"0";
+  	  wlTrend += "0";
   	  // currStreak is positive for a run of wins and negative for losses, so lossStreak holds the
   	  // most negative run.
   	  if (currStreak <= 0) currStreak--;

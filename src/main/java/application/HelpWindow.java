@@ -89,8 +89,7 @@ public class HelpWindow extends Stage {
 				flagName = "file:" + M.hlib + "flag_us.png";
 			}
 			try {
-				Image ni = new Image(flagName);
-				hFlag.setImage(ni);
+				hFlag.setImage(new Image(flagName));
 				engine.load(new File(helpName).toURI().toURL().toString());
 			} catch (Exception exp) {
 				System.err.println(String.format("Couldn't find file: %s or %s", helpName, flagName));

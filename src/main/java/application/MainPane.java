@@ -465,7 +465,7 @@ public class MainPane extends Pane {
     }
     
     public void showVideo(int max) {
-        String name = new String(vlib);
+        String name = vlib;
 
         if (videoClips == null || videoClips.length == 0) {
             System.out.println("No videos");

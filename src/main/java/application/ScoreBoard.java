@@ -63,7 +63,7 @@ public class ScoreBoard extends Pane {
 
 	void Init() throws Exception {
 		// ImageView
-		Image sci = new Image(M.glib + "scoreboard1" + ".png");
+		Image sci = new Image(M.glib + "scoreboard1.png");
 		scoreS = new Dimension2D(sci.getWidth(), sci.getHeight());
 		iv = new ImageView(sci);
 		this.getChildren().add(iv);
