@@ -460,8 +460,8 @@ public class DialogSettings extends Stage {
 				langPressed();
 				break;
 			case "CHECK4":
-				// While gameState is PLAYING, match play cannot be toggled. The checkbox is reset to the
-				// stored value, and the break leaves the switch before the spinner and buttons
+				// While gameState is PLAYING, match play cannot be toggled. The checkbox is reset to
+				// the stored value, and the break leaves the switch before the spinner and buttons
 				// change.
 				if (G.gameState == Game.PLAYING) {
 					Alert alert = new Alert(Alert.AlertType.INFORMATION);

@@ -130,7 +130,7 @@ class GameTest {
 	void resignAfterAMoveLeavesNoUndoOrRedo() {
 		Fx.run(() -> {
 			twoMovesOfADoubleOneUndone();
-			G.resigned = 1;
+			G.resigned = Game.WHITE;
 			G.gameOver(false);
 			Fx.stopTimers(G);
 			assertFalse(m.undoBtn.isVisible());
